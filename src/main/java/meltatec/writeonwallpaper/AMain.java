@@ -209,7 +209,7 @@ public class AMain extends ActionBarActivity {
 					alertDialogBuilder.setMessage(getString(R.string.wallpaperchanged))
 					.setCancelable(false)
 					.setPositiveButton(getString(R.string.ok), new OpenWallpaperPickerListener(this));
-					alertDialogBuilder.create();
+					alertDialogBuilder.create().show();
 				}
 			}			
 			

@@ -127,6 +127,79 @@ public class CanvasEdit extends SurfaceView implements SurfaceHolder.Callback {
 
 	}
 
+	public static ArrayList getTexts(CanvasEdit view) {
+		return view.texts;
+	}
+
+	public static ArrayList getPositions(CanvasEdit view) {
+		return view.pages;
+	}
+
+	public static ArrayList getLines(CanvasEdit view) {
+		return view.lines;
+	}
+
+	public static ArrayList getFontPaths(CanvasEdit view) {
+		return view.shapes;
+	}
+
+	/**
+	 * The stored wallpaper with every text on it, drawn anew by the session.
+	 */
+	public static Bitmap getBackBuffer(CanvasEdit view) {
+		view.backBuffer = view.renderThread.drawBackBuffer();
+		return view.backBuffer;
+	}
+
+	public static SurfaceHolder setSurfaceHolder(CanvasEdit view, SurfaceHolder holder) {
+		view.surfaceHolder = holder;
+		return holder;
+	}
+
+	public static AEdit getEditor(CanvasEdit view) {
+		return view.editor;
+	}
+
+	/** The stored wallpaper at full size. */
+	public static Bitmap getScaledWallpaper(CanvasEdit view) {
+		return view.scaledWallpaper;
+	}
+
+	/** Stored size over fitted size; 0 until surfaceChanged has fitted the wallpaper. */
+	public static double getScaleFactor(CanvasEdit view) {
+		return view.scaleFactor;
+	}
+
+	/** The wallpaper fitted to the view. */
+	public static Bitmap getWallpaper(CanvasEdit view) {
+		return view.wallpaper;
+	}
+
+	public static int getOffsetLeft(CanvasEdit view) {
+		return view.offsetLeft;
+	}
+
+	public static int getOffsetTop(CanvasEdit view) {
+		return view.offsetTop;
+	}
+
+	public static int getCenterX(CanvasEdit view) {
+		return view.centerX;
+	}
+
+	public static int getCenterY(CanvasEdit view) {
+		return view.centerY;
+	}
+
+	/** The paint of a new text. */
+	public static TextPaint getTextPaint(CanvasEdit view) {
+		return view.textPaint;
+	}
+
+	public static Paint getDashPaint(CanvasEdit view) {
+		return view.dashPaint;
+	}
+
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		// Starts the session only once ready is set and no session is running. A finished Thread

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import meltatec.writeonwallpaper.AHistory;
+
+/**
+ * The history's thumbnail cache, bounded in bytes; a missing thumbnail is loaded from the stored image.
+ */
+public class CacheBuilder extends ImageCache {
+	public CacheBuilder(AHistory history, int bytes) {
+		super(bytes);
+	}
+
+	@Override
+	protected int sizeOf(String name, Bitmap thumbnail) {
+		return thumbnail.getByteCount();
+	}
+
+	@Override
+	protected Bitmap create(String name) {
+		return AHistory.getImageLoader().load(AHistory.getWallpaperDir() + name, AHistory.thumbnailSize,
+				AHistory.thumbnailSize);
+	}
+}
