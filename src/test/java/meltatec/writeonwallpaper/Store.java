@@ -2,22 +2,33 @@ package meltatec.writeonwallpaper;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.InputDevice;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 import unnamed.BitmapHasher;
+import unnamed.IdRes;
 
 /** Test helpers: a clean store, a wallpaper set as a device has it, screens opened as the app opens them. */
 final class Store {
@@ -88,5 +99,59 @@ final class Store {
 
 	static Intent next(android.app.Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The editor as the edit button opens it, its surface created and sized as a device does. */
+	static AEdit edit(Intent intent) {
+		AEdit edit = Robolectric.buildActivity(AEdit.class, intent).setup().get();
+		CanvasEdit canvas = edit.canvas;
+		canvas.surfaceCreated(canvas.getHolder());
+		canvas.surfaceChanged(canvas.getHolder(), PixelFormat.RGBA_8888, canvas.getWidth(), canvas.getHeight());
+		return edit;
+	}
+
+	static AEdit edit() {
+		AMain main = launch();
+		main.findViewById(R.id.main_backup_btn).performClick();
+		return edit(next(main));
+	}
+
+	/** Adds a text through the add button's dialog. */
+	static void addText(AEdit edit, String text) {
+		edit.findViewById(IdRes.addTextButton).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText(text);
+		click(dialog, DialogInterface.BUTTON_POSITIVE);
+	}
+
+	static void click(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	/** Two fingers 100 pixels apart move to 300 apart around the centre of the view. */
+	static void pinch(View view) {
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		MotionEvent.PointerProperties[] fingers = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		fingers[1].id = 1;
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+				MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), MotionEvent.ACTION_UP };
+		long down = SystemClock.uptimeMillis();
+		for (int step = 0; step < actions.length; step++) {
+			float half = 50 + 25 * Math.min(Math.max(step - 1, 0), 4);
+			MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+			at[0].x = x - half;
+			at[1].x = x + half;
+			at[0].y = at[1].y = y;
+			int count = step == 0 || step == actions.length - 1 ? 1 : 2;
+			view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * step, actions[step], count, fingers, at, 0, 0,
+					1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
+		}
 	}
 }
