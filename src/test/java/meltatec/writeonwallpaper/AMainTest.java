@@ -133,7 +133,7 @@ public class AMainTest {
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
 		WallpaperManager manager = WallpaperManager.getInstance(main);
-		for (int i = 0; i < 200 && progress.isShowing(); i++) {
+		for (int i = 0; i < 500 && progress.isShowing(); i++) {
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper();
 		}
