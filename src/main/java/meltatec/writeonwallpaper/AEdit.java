@@ -31,7 +31,6 @@ import android.widget.TextView;
 import meltatec.action_bar.ActionBarActivity;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutput;
@@ -268,11 +267,12 @@ public class AEdit extends ActionBarActivity {
 				out.writeObject(history);
 				out.close();
 				fileOut.write(bytes.toByteArray());
-				fileOut.close();
 			} catch (IOException e) {
 				Log.e("serializeObject", "error", e);
+			} finally {
+				fileOut.close();
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		Intent intent = new Intent("meltatec.writeonwallpaper.MAIN");

@@ -330,9 +330,14 @@ public class AMain extends ActionBarActivity {
           try {
              file.createNewFile();
              FileOutputStream fos = new FileOutputStream(file);
-             fos.write(bos.toByteArray());
+             try {
+                fos.write(bos.toByteArray());
+             } finally {
+                fos.close();
+             }
           } catch (IOException e) {
              e.printStackTrace();
+             return true;
           }
        
 			

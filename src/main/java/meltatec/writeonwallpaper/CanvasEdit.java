@@ -291,10 +291,14 @@ public class CanvasEdit extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// Clears the loop flag and interrupts to wake the thread if it is sleeping. Clearing
-		// running lets surfaceCreated start a fresh session.
+		// Clears the loop flag, interrupts to wake the thread if it is sleeping and waits until it
+		// stops drawing. Clearing running lets surfaceCreated start a fresh session.
 		renderThread.setRunning(false);
 		renderThread.interrupt();
+		try {
+			renderThread.join();
+		} catch (InterruptedException e) {
+		}
 
 		running = false;
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,14 @@ public class AEditTest {
 		assertEquals(canvas.getHeight() * 60 / 100, fitted.getWidth());
 		assertEquals((canvas.getWidth() - fitted.getWidth()) / 2, CanvasEdit.getOffsetLeft(canvas));
 		assertNotNull(edit.findViewById(IdRes.tipText).getAnimation());
+	}
+
+	@Test
+	public void aSurfaceCreatedRightAfterItWasDestroyedDrawsWithANewSession() {
+		canvas.surfaceDestroyed(canvas.getHolder());
+		canvas.surfaceCreated(canvas.getHolder());
+		assertTrue(canvas.renderThread.isAlive());
+		assertSame(canvas.renderThread, edit.session);
 	}
 
 	@Test
