@@ -3,6 +3,7 @@ package unnamed;
 import android.view.MenuItem;
 
 import meltatec.writeonwallpaper.AEdit;
+import meltatec.writeonwallpaper.R;
 
 /**
  * Sends the chosen item of the text menu to the editor, for the selected text.
@@ -18,15 +19,15 @@ public class ProgressListener implements MenuItem.OnMenuItemClickListener {
 	public boolean onMenuItemClick(MenuItem item) {
 		editor.selectedIndex = editor.session.canvas.selectedIndex;
 		int id = item.getItemId();
-		if (id == IdRes.textEdit)
+		if (id == R.id.text_edit)
 			AEdit.showEditTextDialog(editor);
-		else if (id == IdRes.textFont)
+		else if (id == R.id.text_font)
 			AEdit.showFontPicker(editor);
-		else if (id == IdRes.textColour)
+		else if (id == R.id.text_colour)
 			AEdit.showColorDialog(editor);
-		else if (id == IdRes.textSize)
+		else if (id == R.id.text_size)
 			AEdit.showSizeControls(editor);
-		else if (id == IdRes.textOpacity)
+		else if (id == R.id.text_opacity)
 			AEdit.showOpacityControls(editor);
 		return true;
 	}

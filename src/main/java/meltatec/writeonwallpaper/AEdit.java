@@ -38,7 +38,6 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.AnimRes;
 import unnamed.BitmapLoader;
 import unnamed.ColorDismissListener;
 import unnamed.ColorPickerDialog;
@@ -46,10 +45,7 @@ import unnamed.ColorSelectListener;
 import unnamed.EditSession;
 import unnamed.FontDismissListener;
 import unnamed.FontPickListener;
-import unnamed.IdRes;
-import unnamed.LayoutIds;
 import unnamed.LoadingDialog;
-import unnamed.MenuRes;
 import unnamed.NewTextCancelListener;
 import unnamed.NewTextConfirmListener;
 import unnamed.ObjectLoader;
@@ -66,8 +62,6 @@ import unnamed.ShareUtil;
 import unnamed.SizeConfirmListener;
 import unnamed.SizeSeekListener;
 import unnamed.SizeSetListener;
-import unnamed.StringIds;
-import unnamed.Styles;
 import unnamed.TextCancelListener;
 import unnamed.TextConfirmListener;
 import unnamed.TextDismissListener;
@@ -106,16 +100,16 @@ public class AEdit extends ActionBarActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		final String orig = "orig";
-		setContentView(LayoutIds.editLayout);
-		setTitle(StringIds.editTitle);
-		controlBar = (LinearLayout) findViewById(IdRes.editControls);
-		fadeIn = AnimationUtils.loadAnimation(this, AnimRes.fadeIn);
-		fadeOut = AnimationUtils.loadAnimation(this, AnimRes.fadeOut);
-		button = (ImageButton) findViewById(IdRes.undoButton);
-		canvas = (CanvasEdit) findViewById(IdRes.canvasEdit);
+		setContentView(R.layout.edit);
+		setTitle(R.string.edit_title);
+		controlBar = (LinearLayout) findViewById(R.id.editControls);
+		fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+		fadeOut = AnimationUtils.loadAnimation(this, R.anim.fade_out);
+		button = (ImageButton) findViewById(R.id.undoButton);
+		canvas = (CanvasEdit) findViewById(R.id.canvasEdit);
 		canvas.editor = this;
 		canvas.fontName = getIntent().getStringExtra(
-				canvas.context.getString(StringIds.paramsKey));
+				canvas.context.getString(R.string.intent_extra_name));
 		// The params string is kept on canvas.fontName and handed back unchanged by returnToMain;
 		// its "pi" entry is both the image name and canvas.textValue.
 		HashMap params = ParamParser.parse(canvas.fontName);
@@ -124,7 +118,7 @@ public class AEdit extends ActionBarActivity {
 		BitmapLoader loader = new BitmapLoader();
 		// Path is the wallpaper directory plus the resolved "orig" file name; a null result sends
 		// the user back to the main activity.
-		canvas.wallpaper = loader.load(canvas.context.getText(StringIds.wallpaperDir)
+		canvas.wallpaper = loader.load(canvas.context.getText(R.string.storage_dir)
 				+ textFile, -1, -1);
 		canvas.textValue = (String) params.get("pi");
 		boolean loaded;
@@ -136,9 +130,9 @@ public class AEdit extends ActionBarActivity {
 					Bitmap.Config.RGB_565, false);
 			// Same path that saveAndShare writes, so a saved session is reloaded here.
 			canvas.history = (ArrayList) ObjectLoader
-					.load(canvas.context.getString(StringIds.wallpaperDir)
+					.load(canvas.context.getString(R.string.storage_dir)
 							+ canvas.textValue
-							+ canvas.context.getText(StringIds.historySuffix).toString());
+							+ canvas.context.getText(R.string.history_suffix).toString());
 			// A missing or empty history counts as a new edit; tips appear only then, and only
 			// while the "showTips" preference is true (default true).
 			if (canvas.history == null || canvas.history.size() == 0) {
@@ -148,7 +142,7 @@ public class AEdit extends ActionBarActivity {
 						.getDefaultSharedPreferences(this);
 				if (settings.getBoolean(key, true)) {
 					// tipView is assigned only in this branch and stays null otherwise.
-					tipView = (TextView) findViewById(IdRes.tipText);
+					tipView = (TextView) findViewById(R.id.tipText);
 					/* Set animation */
 					tipView.startAnimation(fadeIn);
 				}
@@ -176,15 +170,15 @@ public class AEdit extends ActionBarActivity {
 			showControls();
 		}
 		// ///// Dialogs ///////
-		progressDialog = new LoadingDialog(this, MenuRes.textMenu);
+		progressDialog = new LoadingDialog(this, R.menu.text_menu);
 		progressDialog.dialog
 				.setOnCancelListener(new ProgressCancelListener(this));
 		progressDialog.listener = new ProgressListener(this);
 		/* Listener for Undo */
 		button.setOnClickListener(new UndoListener(this));
-		ImageButton addText = (ImageButton) findViewById(IdRes.addTextButton);
+		ImageButton addText = (ImageButton) findViewById(R.id.addTextButton);
 		addText.setOnClickListener(new AddTextListener(this));
-		ImageButton toggle = (ImageButton) findViewById(IdRes.toggleButton);
+		ImageButton toggle = (ImageButton) findViewById(R.id.toggleButton);
 		toggle.setOnClickListener(new ToggleListener(this, toggle));
 	}
 
@@ -200,7 +194,7 @@ public class AEdit extends ActionBarActivity {
 		alert.setPositiveButton("Add", new NewTextConfirmListener(this, input));
 		alert.setNegativeButton("Cancel", new NewTextCancelListener(this));
 		AlertDialog table = alert.create();
-		table.getWindow().getAttributes().windowAnimations = Styles.dialogAnimation;
+		table.getWindow().getAttributes().windowAnimations = R.style.dialogAnimation;
 		table.show();
 	}
 
@@ -255,8 +249,8 @@ public class AEdit extends ActionBarActivity {
 			current.canvas.history.add(textData);
 		}
 		ArrayList history = current.canvas.history;
-		String path = getString(StringIds.wallpaperDir) + filename
-				+ getText(StringIds.historySuffix).toString();
+		String path = getString(R.string.storage_dir) + filename
+				+ getText(R.string.history_suffix).toString();
 		try {
 			FileOutputStream fileOut = new FileOutputStream(path);
 			// Serialized into memory first, then written in one call; an IOException is only
@@ -293,14 +287,14 @@ public class AEdit extends ActionBarActivity {
 		// instance of same activity should not be created if exists.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// Hands the original params string back so the main activity can reopen the same image.
-		intent.putExtra(getString(StringIds.paramsKey), session.canvas.fontName);
+		intent.putExtra(getString(R.string.intent_extra_name), session.canvas.fontName);
 		startActivity(intent);
 	}
 
 	/** Create the ActionBar menu */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(MenuRes.editMenu, menu);
+		getMenuInflater().inflate(R.menu.edit_menu, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -310,11 +304,11 @@ public class AEdit extends ActionBarActivity {
 		// The home icon asks the same save question as the Back key.
 		if (item.getItemId() == android.R.id.home)
 			confirmSaveChanges();
-		else if (item.getItemId() == IdRes.menuSave)
+		else if (item.getItemId() == R.id.menu_save)
 			saveAndShare();
-		else if (item.getItemId() == IdRes.menuBack)
+		else if (item.getItemId() == R.id.menu_back)
 			returnToMain();
-		else if (item.getItemId() == IdRes.menuClear) {
+		else if (item.getItemId() == R.id.menu_clear) {
 			// Clear replaces the lists with new empty ones; the saved history file is not touched
 			// until the next save.
 			session.canvas.pages = new ArrayList<>();
@@ -333,10 +327,10 @@ public class AEdit extends ActionBarActivity {
 		// instead of the edit controls.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, -1);
-		params.addRule(RelativeLayout.ABOVE, IdRes.seekControls);
+		params.addRule(RelativeLayout.ABOVE, R.id.seekControls);
 		// Get the SurfaceView and set the layout.
 		canvas.setLayoutParams(params);
-		((LinearLayout) findViewById(IdRes.textToolbar)).setVisibility(View.INVISIBLE);
+		((LinearLayout) findViewById(R.id.textToolbar)).setVisibility(View.INVISIBLE);
 	}
 
 	/** Show the controls */
@@ -345,10 +339,10 @@ public class AEdit extends ActionBarActivity {
 		// Mirror of hideControls: the canvas is anchored above the edit controls again.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, -1);
-		params.addRule(RelativeLayout.ABOVE, IdRes.editControls);
+		params.addRule(RelativeLayout.ABOVE, R.id.editControls);
 		// Get the SurfaceView and set the layout.
 		canvas.setLayoutParams(params);
-		((LinearLayout) findViewById(IdRes.textToolbar)).setVisibility(View.VISIBLE);
+		((LinearLayout) findViewById(R.id.textToolbar)).setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -428,20 +422,20 @@ public class AEdit extends ActionBarActivity {
 		final int defaultOpacity = ((TextPaint) CanvasEdit.getLines(
 				editor.session.canvas).get(editor.selectedIndex)).getAlpha();
 		LinearLayout controlBar = ((LinearLayout) editor
-				.findViewById(IdRes.seekControls));
+				.findViewById(R.id.seekControls));
 		// The seek controls are shared with the size controls; the button text and listeners are
 		// replaced on each call.
 		controlBar.setVisibility(View.VISIBLE);
-		final SeekBar opBar = (SeekBar) editor.findViewById(IdRes.seekBar);
+		final SeekBar opBar = (SeekBar) editor.findViewById(R.id.seekBar);
 		// Matches the paint alpha range of 0 to 255.
 		opBar.setMax(255); // progress range: 0 to 255
 		opBar.setProgress(defaultOpacity);
 		/** Set the listeners for the controls. */
 		opBar.setOnSeekBarChangeListener(new OpacitySeekListener(editor));
-		((Button) editor.findViewById(IdRes.cancelButton))
+		((Button) editor.findViewById(R.id.cancelButton))
 				.setOnClickListener(new OpacityConfirmListener(editor,
 						controlBar, defaultOpacity, opBar));
-		final Button set = (Button) editor.findViewById(IdRes.setButton);
+		final Button set = (Button) editor.findViewById(R.id.setButton);
 		set.setText("Set Opacity");
 		set.setOnClickListener(new OpacitySetListener(editor,
 				controlBar, opBar));
@@ -459,16 +453,16 @@ public class AEdit extends ActionBarActivity {
 		// textSizeF starts from the truncated value, not the paint's exact size.
 		editor.textSizeF = editor.textSize;
 		LinearLayout controlBar = ((LinearLayout) editor
-				.findViewById(IdRes.seekControls));
+				.findViewById(R.id.seekControls));
 		controlBar.setVisibility(View.VISIBLE);
-		editor.sizeBar = (SeekBar) editor.findViewById(IdRes.seekBar);
+		editor.sizeBar = (SeekBar) editor.findViewById(R.id.seekBar);
 		editor.sizeBar.setMax(maxTextSize);
 		editor.sizeBar.setProgress(editor.textSize);
 		/** Set the listeners for the controls. */
 		editor.sizeBar.setOnSeekBarChangeListener(new SizeSeekListener(editor));
-		((Button) editor.findViewById(IdRes.cancelButton))
+		((Button) editor.findViewById(R.id.cancelButton))
 				.setOnClickListener(new SizeConfirmListener(editor, controlBar));
-		final Button set = (Button) editor.findViewById(IdRes.setButton);
+		final Button set = (Button) editor.findViewById(R.id.setButton);
 		set.setText("Set Size");
 		set.setOnClickListener(new SizeSetListener(editor, controlBar));
 		editor.sizeBar.refreshDrawableState();

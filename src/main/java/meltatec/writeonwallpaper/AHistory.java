@@ -18,12 +18,9 @@ import java.util.Arrays;
 
 import unnamed.BitmapLoader;
 import unnamed.CacheBuilder;
-import unnamed.IdRes;
 import unnamed.ImageCache;
 import unnamed.ImageFileFilter;
-import unnamed.LayoutIds;
 import unnamed.NameComparator;
-import unnamed.StringIds;
 import unnamed.ThumbnailAdapter;
 
 /**
@@ -52,8 +49,8 @@ public class AHistory extends ActionBarActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		wallpaperDir = getString(StringIds.wallpaperDir);
-		setTitle(StringIds.historyTitle);
+		wallpaperDir = getString(R.string.storage_dir);
+		setTitle(R.string.history_title);
 		// Only the size bits of screenLayout are compared; an undefined size keeps the previous
 		// static value, which starts at 100.
 		int szLayout = getResources().getConfiguration().screenLayout
@@ -75,8 +72,8 @@ public class AHistory extends ActionBarActivity {
 		 */
 		Bundle extras = getIntent().getExtras();
 		// The launching intent must carry extras.
-		filePath = extras.getString(getString(StringIds.paramsKey));
-		setContentView(LayoutIds.historyLayout);
+		filePath = extras.getString(getString(R.string.intent_extra_name));
+		setContentView(R.layout.history);
 		final ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		final int memClass = activityManager.getMemoryClass();
 		// Use 1/8th of the available memory for this memory cache.
@@ -114,8 +111,8 @@ public class AHistory extends ActionBarActivity {
 		// instance of same activity should not be created if exists.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// Passes the received params back unchanged.
-		intent.putExtra(getString(StringIds.paramsKey), getIntent().getStringExtra(
-				getString(StringIds.paramsKey)));
+		intent.putExtra(getString(R.string.intent_extra_name), getIntent().getStringExtra(
+				getString(R.string.intent_extra_name)));
 		startActivity(intent);
 	}
 
@@ -152,8 +149,8 @@ public class AHistory extends ActionBarActivity {
 		if ((fileNames = storedFiles.list(new ImageFileFilter(this))) != null)
 			Arrays.sort(fileNames, new NameComparator());
 		// The layout and adapter are rebuilt on every resume so newly saved images appear.
-		setContentView(LayoutIds.historyLayout);
-		((GridView) findViewById(IdRes.historyGrid)).setAdapter(new ThumbnailAdapter(
+		setContentView(R.layout.history);
+		((GridView) findViewById(R.id.historyGrid)).setAdapter(new ThumbnailAdapter(
 				this, this));
 		// Replays the click on the remembered view, if there is one.
 		if (clickTarget != null)

@@ -8,11 +8,6 @@ import android.view.MenuItem;
 
 import meltatec.action_bar.ActionBarActivity;
 
-import unnamed.IdRes;
-import unnamed.LayoutIds;
-import unnamed.MenuRes;
-import unnamed.StringIds;
-
 /**
  * Welcome screen with an action bar and options menu.
  */
@@ -21,14 +16,14 @@ public class WelcomeScreen extends ActionBarActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitle(StringIds.q);
-		setContentView(LayoutIds.f);
+		setTitle(R.string.welcome_title);
+		setContentView(R.layout.welcome);
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater menuInflater = getMenuInflater();
-		menuInflater.inflate(MenuRes.d, menu);
+		menuInflater.inflate(R.menu.welcome_menu, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -44,7 +39,7 @@ public class WelcomeScreen extends ActionBarActivity {
 			return true;
 		}
 		// This item closes the screen, and the call still reaches the superclass.
-		if (item.getItemId() == IdRes.v){
+		if (item.getItemId() == R.id.welcome_close){
 			finish();
 		}
 

@@ -35,7 +35,6 @@ import java.util.Arrays;
 import java.util.Map;
 
 import unnamed.BitmapHasher;
-import unnamed.IdRes;
 import unnamed.ParamParser;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +62,7 @@ public class AEditTest {
 		assertEquals(canvas.getHeight(), fitted.getHeight());
 		assertEquals(canvas.getHeight() * 60 / 100, fitted.getWidth());
 		assertEquals((canvas.getWidth() - fitted.getWidth()) / 2, CanvasEdit.getOffsetLeft(canvas));
-		assertNotNull(edit.findViewById(IdRes.tipText).getAnimation());
+		assertNotNull(edit.findViewById(R.id.tipText).getAnimation());
 	}
 
 	@Test
@@ -80,9 +79,9 @@ public class AEditTest {
 		assertEquals(Arrays.asList("Hello"), CanvasEdit.getTexts(canvas));
 		assertEquals(new Point(canvas.getWidth() / 2, canvas.getHeight() / 2), CanvasEdit.getPositions(canvas).get(0));
 		assertEquals(0, canvas.selectedIndex);
-		assertEquals(AEdit.getFadeOutAnimation(edit), edit.findViewById(IdRes.tipText).getAnimation());
+		assertEquals(AEdit.getFadeOutAnimation(edit), edit.findViewById(R.id.tipText).getAnimation());
 
-		edit.findViewById(IdRes.addTextButton).performClick();
+		edit.findViewById(R.id.addTextButton).performClick();
 		Store.click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(1, CanvasEdit.getTexts(canvas).size());
 	}
@@ -108,7 +107,7 @@ public class AEditTest {
 		Store.pinch(canvas);
 		float zoom = canvas.zoomLevel;
 		assertTrue(zoom > 1.2f);
-		ImageButton toggle = edit.findViewById(IdRes.toggleButton);
+		ImageButton toggle = edit.findViewById(R.id.toggleButton);
 		toggle.performClick();
 		assertEquals(R.drawable.zoom_off, shadowOf(toggle.getDrawable()).getCreatedFromResId());
 		Store.pinch(canvas);
@@ -122,12 +121,12 @@ public class AEditTest {
 	public void undoRemovesTheLastTextAndClearRemovesAll() {
 		Store.addText(edit, "first");
 		Store.addText(edit, "second");
-		edit.findViewById(IdRes.undoButton).performClick();
+		edit.findViewById(R.id.undoButton).performClick();
 		assertEquals(Arrays.asList("first"), CanvasEdit.getTexts(canvas));
 		assertEquals(1, CanvasEdit.getLines(canvas).size());
 		assertEquals(1, CanvasEdit.getPositions(canvas).size());
 		assertEquals(1, CanvasEdit.getFontPaths(canvas).size());
-		shadowOf(edit).clickMenuItem(IdRes.menuClear);
+		shadowOf(edit).clickMenuItem(R.id.menu_clear);
 		assertTrue(CanvasEdit.getTexts(canvas).isEmpty());
 	}
 
@@ -171,7 +170,7 @@ public class AEditTest {
 		assertFalse(question.isShowing());
 		assertNull(Store.next(edit));
 
-		shadowOf(edit).clickMenuItem(IdRes.menuBack);
+		shadowOf(edit).clickMenuItem(R.id.menu_back);
 		assertEquals(original, Store.next(edit).getStringExtra(Store.KEY));
 		edit.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Store.click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
@@ -188,7 +187,7 @@ public class AEditTest {
 		paint.setAlpha(120);
 		CanvasEdit.getFontPaths(canvas).set(0, "DejaVu_Serif_Italic.ttf");
 		((Point) CanvasEdit.getPositions(canvas).get(0)).set(33, 44);
-		shadowOf(edit).clickMenuItem(IdRes.menuSave);
+		shadowOf(edit).clickMenuItem(R.id.menu_save);
 		String comb = Store.next(edit).getStringExtra(Store.KEY);
 		stopSession();
 

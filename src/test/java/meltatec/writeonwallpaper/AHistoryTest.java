@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 import unnamed.BitmapHasher;
-import unnamed.IdRes;
 
 @RunWith(RobolectricTestRunner.class)
 public class AHistoryTest {
@@ -46,7 +45,7 @@ public class AHistoryTest {
 	}
 
 	private ListAdapter grid(AHistory history) {
-		return ((GridView) history.findViewById(IdRes.historyGrid)).getAdapter();
+		return ((GridView) history.findViewById(R.id.historyGrid)).getAdapter();
 	}
 
 	@Test
@@ -65,7 +64,7 @@ public class AHistoryTest {
 	@Test
 	public void tappingAThumbnailOpensTheMainScreenOnIt() {
 		AHistory history = open();
-		ImageView thumbnail = (ImageView) grid(history).getView(1, null, history.findViewById(IdRes.historyGrid));
+		ImageView thumbnail = (ImageView) grid(history).getView(1, null, history.findViewById(R.id.historyGrid));
 		assertTrue(((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth() <= 60);
 		thumbnail.performClick();
 		Intent intent = Store.next(history);

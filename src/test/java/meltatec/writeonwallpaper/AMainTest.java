@@ -47,7 +47,6 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.BitmapHasher;
-import unnamed.IdRes;
 import unnamed.ImageEntryReader;
 import unnamed.ShareUtil;
 
@@ -95,7 +94,7 @@ public class AMainTest {
 		Intent up = Store.next(welcome);
 		assertEquals(AMain.class.getName(), up.getComponent().getClassName());
 		assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-		shadowOf(welcome).clickMenuItem(IdRes.v);
+		shadowOf(welcome).clickMenuItem(R.id.welcome_close);
 		assertTrue(welcome.isFinishing());
 	}
 

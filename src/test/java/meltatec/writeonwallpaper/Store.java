@@ -28,7 +28,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import unnamed.BitmapHasher;
-import unnamed.IdRes;
 
 /** Test helpers: a clean store, a wallpaper set as a device has it, screens opened as the app opens them. */
 final class Store {
@@ -118,7 +117,7 @@ final class Store {
 
 	/** Adds a text through the add button's dialog. */
 	static void addText(AEdit edit, String text) {
-		edit.findViewById(IdRes.addTextButton).performClick();
+		edit.findViewById(R.id.addTextButton).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText(text);
 		click(dialog, DialogInterface.BUTTON_POSITIVE);

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ColorPickerDialog;
-import unnamed.IdRes;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextMenuTest {
@@ -114,23 +113,23 @@ public class TextMenuTest {
 	@Test
 	public void sizeBarAndPinchResizeSetKeepsAndCancelPutsTheOldSizeBack() {
 		choose(3);
-		View seekControls = edit.findViewById(IdRes.seekControls);
-		SeekBar bar = edit.findViewById(IdRes.seekBar);
+		View seekControls = edit.findViewById(R.id.seekControls);
+		SeekBar bar = edit.findViewById(R.id.seekBar);
 		assertEquals(View.VISIBLE, seekControls.getVisibility());
-		assertEquals(View.INVISIBLE, edit.findViewById(IdRes.editControls).getVisibility());
+		assertEquals(View.INVISIBLE, edit.findViewById(R.id.editControls).getVisibility());
 		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 120, true);
 		assertEquals(120, paint.getTextSize(), 0);
 		Store.pinch(canvas);
 		assertTrue(paint.getTextSize() > 130);
-		edit.findViewById(IdRes.cancelButton).performClick();
+		edit.findViewById(R.id.cancelButton).performClick();
 		assertEquals(70, paint.getTextSize(), 0);
 		assertEquals(View.INVISIBLE, seekControls.getVisibility());
-		assertEquals(View.VISIBLE, edit.findViewById(IdRes.editControls).getVisibility());
+		assertEquals(View.VISIBLE, edit.findViewById(R.id.editControls).getVisibility());
 		assertFalse(canvas.editMode);
 
 		choose(3);
 		bar.setProgress(90);
-		edit.findViewById(IdRes.setButton).performClick();
+		edit.findViewById(R.id.setButton).performClick();
 		assertEquals(90, paint.getTextSize(), 0);
 		assertFalse(canvas.editMode);
 	}
@@ -138,20 +137,20 @@ public class TextMenuTest {
 	@Test
 	public void opacityBarSetKeepsAndCancelPutsTheOldOpacityBack() {
 		choose(4);
-		SeekBar bar = edit.findViewById(IdRes.seekBar);
+		SeekBar bar = edit.findViewById(R.id.seekBar);
 		assertEquals(255, bar.getMax());
-		assertEquals("Set Opacity", ((Button) edit.findViewById(IdRes.setButton)).getText().toString());
+		assertEquals("Set Opacity", ((Button) edit.findViewById(R.id.setButton)).getText().toString());
 		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 60, true);
 		assertEquals(60, paint.getAlpha());
-		edit.findViewById(IdRes.cancelButton).performClick();
+		edit.findViewById(R.id.cancelButton).performClick();
 		assertEquals(255, paint.getAlpha());
 		assertFalse(canvas.editMode);
 
 		choose(4);
 		bar.setProgress(30);
-		edit.findViewById(IdRes.setButton).performClick();
+		edit.findViewById(R.id.setButton).performClick();
 		assertEquals(30, paint.getAlpha());
-		assertEquals(View.VISIBLE, edit.findViewById(IdRes.editControls).getVisibility());
+		assertEquals(View.VISIBLE, edit.findViewById(R.id.editControls).getVisibility());
 	}
 
 	@Test
