@@ -1,13 +1,14 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
 import meltatec.writeonwallpaper.AHistory;
 
 /**
  * The history's thumbnail cache, bounded in bytes; a missing thumbnail is loaded from the stored image.
  */
-public class CacheBuilder extends ImageCache {
+public class CacheBuilder extends LruCache<String, Bitmap> {
 	public CacheBuilder(AHistory history, int bytes) {
 		super(bytes);
 	}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.LruCache;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,7 +19,6 @@ import java.util.Arrays;
 
 import unnamed.BitmapLoader;
 import unnamed.CacheBuilder;
-import unnamed.ImageCache;
 import unnamed.ImageFileFilter;
 import unnamed.NameComparator;
 import unnamed.ThumbnailAdapter;
@@ -36,7 +36,7 @@ public class AHistory extends ActionBarActivity {
 	public boolean enabled = true;
 	private static String wallpaperDir;
 	/** Cache for storing scaled images. */
-	public ImageCache bitmapCache;
+	public LruCache<String, Bitmap> bitmapCache;
 	/**
 	 * Default size of the thumbnail.
 	 */
@@ -126,7 +126,7 @@ public class AHistory extends ActionBarActivity {
 	}
 
 	public final Bitmap loadBitmap(String name) {
-		return (Bitmap) bitmapCache.get(name);
+		return bitmapCache.get(name);
 	}
 	
 	public static String getHistoryPath(AHistory history) {
