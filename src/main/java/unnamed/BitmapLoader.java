@@ -9,12 +9,8 @@ import java.io.File;
  * Decodes stored images; a size of -1, -1 keeps the full size.
  */
 public class BitmapLoader {
-	public Bitmap load(String path, int width, int height) {
-		return baseLoad(path, width, height);
-	}
-
 	/** Subsamples by powers of two while the image stays at least width x height; null when unreadable. */
-	public Bitmap baseLoad(String path, int width, int height) {
+	public Bitmap load(String path, int width, int height) {
 		if (!new File(path).isFile())
 			return null;
 		BitmapFactory.Options options = new BitmapFactory.Options();

@@ -22,7 +22,6 @@ import meltatec.writeonwallpaper.CanvasEdit;
  */
 public class EditSession extends Thread {
 	public CanvasEdit canvas;
-	public CanvasEdit canvasEdit;
 	private final SurfaceHolder holder;
 	private final Context context;
 	private volatile boolean running;
@@ -30,7 +29,6 @@ public class EditSession extends Thread {
 
 	public EditSession(CanvasEdit view, SurfaceHolder holder, Context context) {
 		canvas = view;
-		canvasEdit = view;
 		this.holder = holder;
 		this.context = context;
 		CanvasEdit.setSurfaceHolder(view, holder);

@@ -33,10 +33,6 @@ public class ShareUtil {
 		return found;
 	}
 
-	public static String resolveFileName(Context context, String field, String value, String type) {
-		return getImageId(context, field, value, type);
-	}
-
 	public static int countImages(Context context, String type) {
 		int count = 0;
 		for (File file : storedFiles(context)) {

@@ -113,7 +113,7 @@ public class AEdit extends ActionBarActivity {
 		// The params string is kept on canvas.fontName and handed back unchanged by returnToMain;
 		// its "pi" entry is both the image name and canvas.textValue.
 		HashMap params = ParamParser.parse(canvas.fontName);
-		String textFile = ShareUtil.resolveFileName(canvas.context, "id",
+		String textFile = ShareUtil.getImageId(canvas.context, "id",
 				(String) params.get("pi"), orig);
 		BitmapLoader loader = new BitmapLoader();
 		// Path is the wallpaper directory plus the resolved "orig" file name; a null result sends

@@ -187,7 +187,7 @@ public class AMain extends ActionBarActivity {
 			
 			// The id is appended directly to storageDir with no separator added. If loading
 			// returns null, fromLive stays true and the current wallpaper is used instead.
-			bitmap = imageLoader.baseLoad(storageDir + wallpaperId, -1, -1);
+			bitmap = imageLoader.load(storageDir + wallpaperId, -1, -1);
 			if(bitmap!=null)
 				fromLive = false; //getting bitmap worked
 			
@@ -231,7 +231,7 @@ public class AMain extends ActionBarActivity {
 			new StringBuilder("found editede instance as: ").append(wallpaperId);
 			
 			if(wallpaperId != null){
-				bitmap = imageLoader.baseLoad(storageDir + wallpaperId, -1, -1);
+				bitmap = imageLoader.load(storageDir + wallpaperId, -1, -1);
 			}else{//if wallpaperId could not be found -> wallpaper is new and can be edited
 				editTip = (TextView)findViewById(R.id.main_showTip_editWPTxt);
 				showTip(editTip);

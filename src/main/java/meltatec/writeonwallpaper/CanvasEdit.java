@@ -226,7 +226,7 @@ public class CanvasEdit extends SurfaceView implements SurfaceHolder.Callback {
 
 		if (ready) {
 			// Dimensions are integer halves: a width of 1081 gives centerX 540.
-			CanvasEdit view = renderThread.canvasEdit;
+			CanvasEdit view = renderThread.canvas;
 			synchronized (view.surfaceHolder) {
 				view.viewWidth = width;
 				view.viewHeight = height;
