@@ -34,7 +34,6 @@ public class TouchGestureDetector {
 	public int touchSlopSquare;
 	public int doubleTapTouchSlopSquare;
 	public int doubleTapSlopSquare;
-	public int minimumFlingVelocity;
 	public int maximumFlingVelocity;
 
 	public TouchGestureDetector(GestureCallback callback) {
@@ -44,7 +43,6 @@ public class TouchGestureDetector {
 		touchSlopSquare = touchSlop * touchSlop;
 		doubleTapTouchSlopSquare = touchSlopSquare;
 		doubleTapSlopSquare = doubleTapSlop * doubleTapSlop;
-		minimumFlingVelocity = configuration.getScaledMinimumFlingVelocity();
 		maximumFlingVelocity = configuration.getScaledMaximumFlingVelocity();
 		handler = new Handler(Looper.getMainLooper(), callback);
 		doubleTapListener = callback;

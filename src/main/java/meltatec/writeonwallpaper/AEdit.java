@@ -99,7 +99,6 @@ public class AEdit extends ActionBarActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final String orig = "orig";
 		setContentView(R.layout.edit);
 		setTitle(R.string.edit_title);
 		controlBar = (LinearLayout) findViewById(R.id.editControls);
@@ -114,7 +113,7 @@ public class AEdit extends ActionBarActivity {
 		// its "pi" entry is both the image name and canvas.textValue.
 		HashMap params = ParamParser.parse(canvas.fontName);
 		String textFile = ShareUtil.getImageId(canvas.context, "id",
-				(String) params.get("pi"), orig);
+				(String) params.get("pi"), "orig");
 		BitmapLoader loader = new BitmapLoader();
 		// Path is the wallpaper directory plus the resolved "orig" file name; a null result sends
 		// the user back to the main activity.
@@ -137,10 +136,9 @@ public class AEdit extends ActionBarActivity {
 			// while the "showTips" preference is true (default true).
 			if (canvas.history == null || canvas.history.size() == 0) {
 				canvas.history = new ArrayList<>();
-				String key = "showTips";
 				SharedPreferences settings = PreferenceManager
 						.getDefaultSharedPreferences(this);
-				if (settings.getBoolean(key, true)) {
+				if (settings.getBoolean("showTips", true)) {
 					// tipView is assigned only in this branch and stays null otherwise.
 					tipView = (TextView) findViewById(R.id.tipText);
 					/* Set animation */
@@ -323,10 +321,9 @@ public class AEdit extends ActionBarActivity {
 	/** Hides the controls for editing text. */
 	private void hideControls() {
 		controlBar.setVisibility(View.INVISIBLE);
-		// -1 is MATCH_PARENT height; while hidden, the canvas is anchored above the seek controls
-		// instead of the edit controls.
+		// While hidden, the canvas is anchored above the seek controls instead of the edit controls.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.WRAP_CONTENT, -1);
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.ABOVE, R.id.seekControls);
 		// Get the SurfaceView and set the layout.
 		canvas.setLayoutParams(params);
@@ -338,7 +335,7 @@ public class AEdit extends ActionBarActivity {
 		controlBar.setVisibility(View.VISIBLE);
 		// Mirror of hideControls: the canvas is anchored above the edit controls again.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.WRAP_CONTENT, -1);
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.ABOVE, R.id.editControls);
 		// Get the SurfaceView and set the layout.
 		canvas.setLayoutParams(params);
@@ -378,10 +375,8 @@ public class AEdit extends ActionBarActivity {
 			// becomes "Open Sans"; the listener gets the raw names so a picked index maps to the
 			// asset file. An empty folder gives an empty list.
 			String[] abc = editor.getAssets().list("fonts");
-			String[] xyz = new String[abc.length];
 			Spannable[] spanFonts = new Spannable[abc.length];
 			for (int i = 0; i < abc.length; i++) {
-				xyz[i] = abc[i].replace(".ttf", "").replace("_", " ");
 				Spannable s = new SpannableString(abc[i].replace(".ttf", "")
 						.replace("_", " "));
 				s.setSpan(

@@ -142,7 +142,6 @@ public class AHistory extends ActionBarActivity {
 		super.onResume();
 		File storedFiles;
 		/* Get all files from sdCard */
-		new StringBuilder("path :").append(wallpaperDir);
 		storedFiles = new File(wallpaperDir);
 		// list returns null when the directory is missing; fileNames is then null and is not
 		// sorted.

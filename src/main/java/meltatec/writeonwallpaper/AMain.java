@@ -89,7 +89,6 @@ public class AMain extends ActionBarActivity {
 	//stores the current wallpaper as original unless it is already a stored combined image
 	public static boolean backupWallpaper(AMain main) {
 		boolean success = true;
-		new StringBuilder("trying to backup: ").append(main.bitmap);
 		// Backup runs only when there is no id or the stored entry for it has no "comb" value. The
 		// id is then replaced by the lookup under "orig", and a null result from that lookup
 		// reports failure.
@@ -168,7 +167,7 @@ public class AMain extends ActionBarActivity {
 		ImageView previewImg = (ImageView)findViewById(R.id.main_preview_image);
 		
 		//check if activity was called with intent
-		Boolean fromLive = true;
+		boolean fromLive = true;
 		Bundle bundle = getIntent().getExtras();
 		// In this branch bitmap stays null and fromLive stays true, so the preview still falls
 		// back to the current wallpaper behind the dialog.
@@ -227,8 +226,6 @@ public class AMain extends ActionBarActivity {
 			if(wallpaperId == null){
 				wallpaperId = ShareUtil.getImageId(getApplicationContext(), "id", bitmapHash, "comb");
 			}
-			
-			new StringBuilder("found editede instance as: ").append(wallpaperId);
 			
 			if(wallpaperId != null){
 				bitmap = imageLoader.load(storageDir + wallpaperId, -1, -1);

@@ -392,11 +392,6 @@ public class CanvasEdit extends SurfaceView implements SurfaceHolder.Callback {
 					} else if (!detector.alwaysInTapRegion) {
 						VelocityTracker velocityTracker = detector.velocityTracker;
 						velocityTracker.computeCurrentVelocity(1000, detector.maximumFlingVelocity);
-						float velocityY = velocityTracker.getYVelocity();
-						float velocityX = velocityTracker.getXVelocity();
-						if (!(Math.abs(velocityY) > detector.minimumFlingVelocity)) {
-							Math.abs(velocityX);
-						}
 					}
 				}
 				// The last up is kept for the double-tap check on the next down.

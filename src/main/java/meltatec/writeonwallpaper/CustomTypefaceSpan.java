@@ -31,7 +31,7 @@ public class CustomTypefaceSpan extends TypefaceSpan {
 
 		Typeface old = paint.getTypeface();
 		if (old == null) {
-			oldStyle = 0;
+			oldStyle = Typeface.NORMAL;
 		} else {
 			oldStyle = old.getStyle();
 		}
