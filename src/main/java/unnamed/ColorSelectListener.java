@@ -14,7 +14,7 @@ public class ColorSelectListener {
 	}
 
 	public void colorChanged(int color) {
-		TextPaint paint = (TextPaint) CanvasEdit.getLines(editor.session.canvas).get(editor.selectedIndex);
+		TextPaint paint = (TextPaint) CanvasEdit.getPaints(editor.session.canvas).get(editor.selectedIndex);
 		int alpha = paint.getAlpha();
 		paint.setColor(color);
 		paint.setAlpha(alpha);

@@ -87,17 +87,17 @@ public class EditSession extends Thread {
 		// copies, as the lists change on the main thread while this one draws
 		Object[] texts = CanvasEdit.getTexts(canvas).toArray();
 		Object[] positions = CanvasEdit.getPositions(canvas).toArray();
-		Object[] lines = CanvasEdit.getLines(canvas).toArray();
-		int count = Math.min(texts.length, Math.min(positions.length, lines.length));
+		Object[] paints = CanvasEdit.getPaints(canvas).toArray();
+		int count = Math.min(texts.length, Math.min(positions.length, paints.length));
 		for (int i = 0; i < count; i++) {
 			Point position = (Point) positions[i];
-			target.drawText((String) texts[i], position.x, position.y, (TextPaint) lines[i]);
+			target.drawText((String) texts[i], position.x, position.y, (TextPaint) paints[i]);
 		}
 	}
 
 	/** The box of text i as drawn: centred on its point, from ascent to descent. */
 	private RectF boundsOf(int i) {
-		TextPaint paint = (TextPaint) CanvasEdit.getLines(canvas).get(i);
+		TextPaint paint = (TextPaint) CanvasEdit.getPaints(canvas).get(i);
 		Point position = (Point) CanvasEdit.getPositions(canvas).get(i);
 		float half = paint.measureText((String) CanvasEdit.getTexts(canvas).get(i)) / 2;
 		return new RectF(position.x - half, position.y + paint.ascent(), position.x + half,
@@ -140,7 +140,7 @@ public class EditSession extends Thread {
 	}
 
 	public int getColorAt(int i) {
-		return ((TextPaint) CanvasEdit.getLines(canvas).get(i)).getColor();
+		return ((TextPaint) CanvasEdit.getPaints(canvas).get(i)).getColor();
 	}
 
 	public void setEditing(boolean editing) {
@@ -152,7 +152,7 @@ public class EditSession extends Thread {
 		CanvasEdit view = session.canvas;
 		CanvasEdit.getTexts(view).clear();
 		CanvasEdit.getPositions(view).clear();
-		CanvasEdit.getLines(view).clear();
+		CanvasEdit.getPaints(view).clear();
 		CanvasEdit.getFontPaths(view).clear();
 		for (Object entry : view.history) {
 			HashMap textData = (HashMap) entry;
@@ -167,7 +167,7 @@ public class EditSession extends Thread {
 			CanvasEdit.getTexts(view).add(textData.get("theText"));
 			CanvasEdit.getPositions(view).add(new Point(Integer.parseInt((String) textData.get("xCoordinate")),
 					Integer.parseInt((String) textData.get("yCoordinate"))));
-			CanvasEdit.getLines(view).add(paint);
+			CanvasEdit.getPaints(view).add(paint);
 			CanvasEdit.getFontPaths(view).add(font);
 		}
 	}

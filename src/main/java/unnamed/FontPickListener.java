@@ -20,7 +20,7 @@ public class FontPickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		CanvasEdit canvas = editor.session.canvas;
-		((TextPaint) CanvasEdit.getLines(canvas).get(editor.selectedIndex))
+		((TextPaint) CanvasEdit.getPaints(canvas).get(editor.selectedIndex))
 				.setTypeface(Typeface.createFromAsset(editor.getAssets(), "fonts/" + files[which]));
 		CanvasEdit.getFontPaths(canvas).set(editor.selectedIndex, files[which]);
 	}

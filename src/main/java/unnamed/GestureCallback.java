@@ -19,7 +19,7 @@ public class GestureCallback implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message message) {
 		if (message.what == 2 && canvas.selectedIndex != -1 && !canvas.editMode)
-			CanvasEdit.getEditor(canvas).progressDialog.dialog.show();
+			CanvasEdit.getEditor(canvas).textMenu.dialog.show();
 		return true;
 	}
 }

@@ -23,7 +23,7 @@ public class NewTextConfirmListener implements DialogInterface.OnClickListener {
 		CanvasEdit canvas = editor.session.canvas;
 		CanvasEdit.getTexts(canvas).add(input.getText().toString());
 		CanvasEdit.getPositions(canvas).add(new Point(CanvasEdit.getCenterX(canvas), CanvasEdit.getCenterY(canvas)));
-		CanvasEdit.getLines(canvas).add(new TextPaint(CanvasEdit.getTextPaint(canvas)));
+		CanvasEdit.getPaints(canvas).add(new TextPaint(CanvasEdit.getTextPaint(canvas)));
 		CanvasEdit.getFontPaths(canvas).add(null);
 		canvas.selectedIndex = CanvasEdit.getTexts(canvas).size() - 1;
 	}

@@ -25,7 +25,7 @@ public class OpacityConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		bar.setProgress(oldOpacity);
-		((TextPaint) CanvasEdit.getLines(editor.session.canvas).get(editor.selectedIndex)).setAlpha(oldOpacity);
+		((TextPaint) CanvasEdit.getPaints(editor.session.canvas).get(editor.selectedIndex)).setAlpha(oldOpacity);
 		SizeSetListener.closeControls(editor, controls);
 	}
 }

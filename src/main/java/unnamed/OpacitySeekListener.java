@@ -18,7 +18,7 @@ public class OpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
 	public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
 		// a pinch moves the bar for the size controls only
 		if (fromUser)
-			((TextPaint) CanvasEdit.getLines(editor.session.canvas).get(editor.selectedIndex)).setAlpha(progress);
+			((TextPaint) CanvasEdit.getPaints(editor.session.canvas).get(editor.selectedIndex)).setAlpha(progress);
 	}
 
 	@Override

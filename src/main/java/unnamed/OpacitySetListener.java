@@ -22,7 +22,7 @@ public class OpacitySetListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		((TextPaint) CanvasEdit.getLines(editor.session.canvas).get(editor.selectedIndex)).setAlpha(bar.getProgress());
+		((TextPaint) CanvasEdit.getPaints(editor.session.canvas).get(editor.selectedIndex)).setAlpha(bar.getProgress());
 		SizeSetListener.closeControls(editor, controls);
 	}
 }

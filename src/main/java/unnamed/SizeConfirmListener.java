@@ -19,7 +19,7 @@ public class SizeConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		((TextPaint) CanvasEdit.getLines(editor.session.canvas).get(editor.selectedIndex)).setTextSize(editor.textSize);
+		((TextPaint) CanvasEdit.getPaints(editor.session.canvas).get(editor.selectedIndex)).setTextSize(editor.textSize);
 		SizeSetListener.closeControls(editor, controls);
 	}
 }

@@ -16,7 +16,7 @@ public class SizeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-		((TextPaint) CanvasEdit.getLines(editor.session.canvas).get(editor.selectedIndex)).setTextSize(progress);
+		((TextPaint) CanvasEdit.getPaints(editor.session.canvas).get(editor.selectedIndex)).setTextSize(progress);
 		if (fromUser)
 			editor.textSizeF = progress;
 	}

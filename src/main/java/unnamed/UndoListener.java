@@ -21,7 +21,7 @@ public class UndoListener implements View.OnClickListener {
 			canvas.selectedIndex = -1;
 			CanvasEdit.getTexts(canvas).remove(last);
 			CanvasEdit.getPositions(canvas).remove(last);
-			CanvasEdit.getLines(canvas).remove(last);
+			CanvasEdit.getPaints(canvas).remove(last);
 			CanvasEdit.getFontPaths(canvas).remove(last);
 		}
 	}

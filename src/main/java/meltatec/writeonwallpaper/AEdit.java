@@ -88,7 +88,7 @@ public class AEdit extends ActionBarActivity {
 	/* layout container for the controls */
 	LinearLayout controlBar = null;
 	public SeekBar sizeBar;
-	public LoadingDialog progressDialog;
+	public LoadingDialog textMenu;
 	public int selectedIndex;
 	public int textSize;
 	public float textSizeF;
@@ -107,11 +107,11 @@ public class AEdit extends ActionBarActivity {
 		button = (ImageButton) findViewById(R.id.undoButton);
 		canvas = (CanvasEdit) findViewById(R.id.canvasEdit);
 		canvas.editor = this;
-		canvas.fontName = getIntent().getStringExtra(
+		canvas.imageName = getIntent().getStringExtra(
 				canvas.context.getString(R.string.intent_extra_name));
-		// The params string is kept on canvas.fontName and handed back unchanged by returnToMain;
-		// its "pi" entry is both the image name and canvas.textValue.
-		HashMap params = ParamParser.parse(canvas.fontName);
+		// The stored image's name is kept on canvas.imageName and handed back unchanged by
+		// returnToMain; its "pi" entry, the original's id, is kept on canvas.parentId.
+		HashMap params = ParamParser.parse(canvas.imageName);
 		String textFile = ShareUtil.getImageId(canvas.context, "id",
 				(String) params.get("pi"), "orig");
 		BitmapLoader loader = new BitmapLoader();
@@ -119,7 +119,7 @@ public class AEdit extends ActionBarActivity {
 		// the user back to the main activity.
 		canvas.wallpaper = loader.load(canvas.context.getText(R.string.storage_dir)
 				+ textFile, -1, -1);
-		canvas.textValue = (String) params.get("pi");
+		canvas.parentId = (String) params.get("pi");
 		boolean loaded;
 		if (canvas.wallpaper == null) {
 			loaded = false;
@@ -130,7 +130,7 @@ public class AEdit extends ActionBarActivity {
 			// Same path that saveAndShare writes, so a saved session is reloaded here.
 			canvas.history = (ArrayList) ObjectLoader
 					.load(canvas.context.getString(R.string.storage_dir)
-							+ canvas.textValue
+							+ canvas.parentId
 							+ canvas.context.getText(R.string.history_suffix).toString());
 			// A missing or empty history counts as a new edit; tips appear only then, and only
 			// while the "showTips" preference is true (default true).
@@ -168,10 +168,10 @@ public class AEdit extends ActionBarActivity {
 			showControls();
 		}
 		// ///// Dialogs ///////
-		progressDialog = new LoadingDialog(this, R.menu.text_menu);
-		progressDialog.dialog
+		textMenu = new LoadingDialog(this, R.menu.text_menu);
+		textMenu.dialog
 				.setOnCancelListener(new ProgressCancelListener(this));
-		progressDialog.listener = new ProgressListener(this);
+		textMenu.listener = new ProgressListener(this);
 		/* Listener for Undo */
 		button.setOnClickListener(new UndoListener(this));
 		ImageButton addText = (ImageButton) findViewById(R.id.addTextButton);
@@ -191,9 +191,9 @@ public class AEdit extends ActionBarActivity {
 		/* Set Actions for dialog. */
 		alert.setPositiveButton("Add", new NewTextConfirmListener(this, input));
 		alert.setNegativeButton("Cancel", new NewTextCancelListener(this));
-		AlertDialog table = alert.create();
-		table.getWindow().getAttributes().windowAnimations = R.style.dialogAnimation;
-		table.show();
+		AlertDialog dialog = alert.create();
+		dialog.getWindow().getAttributes().windowAnimations = R.style.dialogAnimation;
+		dialog.show();
 	}
 
 	/** Captures the Key press of device and ask whether to save or not. */
@@ -223,9 +223,9 @@ public class AEdit extends ActionBarActivity {
 
 	/** Save Changes to a file and share it. */
 	private void saveAndShare() {
-		final String filename = session.canvas.textValue;
+		final String filename = session.canvas.parentId;
 		EditSession current = session;
-		// History is rebuilt from scratch on each save. Texts, positions, lines and font paths are
+		// History is rebuilt from scratch on each save. Texts, positions, paints and font paths are
 		// read by the same index, so they must stay parallel lists of equal length.
 		current.canvas.history.clear();
 		/* Store every text with its position and style. */
@@ -238,12 +238,12 @@ public class AEdit extends ActionBarActivity {
 			textData.put("yCoordinate", ""
 					+ ((Point) CanvasEdit.getPositions(current.canvas).get(i)).y);
 			textData.put("textSize", ""
-					+ ((TextPaint) CanvasEdit.getLines(current.canvas).get(i)).getTextSize());
+					+ ((TextPaint) CanvasEdit.getPaints(current.canvas).get(i)).getTextSize());
 			textData.put("textAlpha", ""
-					+ ((TextPaint) CanvasEdit.getLines(current.canvas).get(i)).getAlpha());
+					+ ((TextPaint) CanvasEdit.getPaints(current.canvas).get(i)).getAlpha());
 			textData.put("textFontPath", CanvasEdit.getFontPaths(current.canvas).get(i));
 			textData.put("textColor", ""
-					+ ((TextPaint) CanvasEdit.getLines(current.canvas).get(i)).getColor());
+					+ ((TextPaint) CanvasEdit.getPaints(current.canvas).get(i)).getColor());
 			current.canvas.history.add(textData);
 		}
 		ArrayList history = current.canvas.history;
@@ -285,7 +285,7 @@ public class AEdit extends ActionBarActivity {
 		// instance of same activity should not be created if exists.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// Hands the original params string back so the main activity can reopen the same image.
-		intent.putExtra(getString(R.string.intent_extra_name), session.canvas.fontName);
+		intent.putExtra(getString(R.string.intent_extra_name), session.canvas.imageName);
 		startActivity(intent);
 	}
 
@@ -309,10 +309,10 @@ public class AEdit extends ActionBarActivity {
 		else if (item.getItemId() == R.id.menu_clear) {
 			// Clear replaces the lists with new empty ones; the saved history file is not touched
 			// until the next save.
-			session.canvas.pages = new ArrayList<>();
-			session.canvas.lines = new ArrayList<>();
+			session.canvas.positions = new ArrayList<>();
+			session.canvas.paints = new ArrayList<>();
 			session.canvas.texts = new ArrayList<>();
-			session.canvas.shapes = new ArrayList<>();
+			session.canvas.fontPaths = new ArrayList<>();
 		}
 		// super is called for every item, including those handled here.
 		return super.onOptionsItemSelected(item);
@@ -374,21 +374,21 @@ public class AEdit extends ActionBarActivity {
 			// Display names drop ".ttf" and turn underscores into spaces, e.g. "Open_Sans.ttf"
 			// becomes "Open Sans"; the listener gets the raw names so a picked index maps to the
 			// asset file. An empty folder gives an empty list.
-			String[] abc = editor.getAssets().list("fonts");
-			Spannable[] spanFonts = new Spannable[abc.length];
-			for (int i = 0; i < abc.length; i++) {
-				Spannable s = new SpannableString(abc[i].replace(".ttf", "")
+			String[] fontFiles = editor.getAssets().list("fonts");
+			Spannable[] spanFonts = new Spannable[fontFiles.length];
+			for (int i = 0; i < fontFiles.length; i++) {
+				Spannable s = new SpannableString(fontFiles[i].replace(".ttf", "")
 						.replace("_", " "));
 				s.setSpan(
 						new CustomTypefaceSpan("", Typeface.createFromAsset(
-								editor.getAssets(), "fonts/" + abc[i])), 0,
+								editor.getAssets(), "fonts/" + fontFiles[i])), 0,
 						s.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 				spanFonts[i] = s;
 			}
 			// Now to pick a font
 			AlertDialog.Builder builder = new AlertDialog.Builder(editor);
 			builder.setTitle("Pick a font");
-			builder.setItems(spanFonts, new FontPickListener(editor, abc));
+			builder.setItems(spanFonts, new FontPickListener(editor, fontFiles));
 			builder.setOnCancelListener(new FontDismissListener(editor));
 			AlertDialog alert = builder.create();
 			alert.show();
@@ -400,12 +400,12 @@ public class AEdit extends ActionBarActivity {
 	/** Shows a color picker for the selected text. */
 	public static void showColorDialog(AEdit editor) {
 		// The selected text's current color is passed for both color arguments.
-		ColorPickerDialog table = new ColorPickerDialog(editor,
+		ColorPickerDialog dialog = new ColorPickerDialog(editor,
 				new ColorSelectListener(editor),
 				editor.session.getColorAt(editor.selectedIndex),
 				editor.session.getColorAt(editor.selectedIndex));
-		table.setOnCancelListener(new ColorDismissListener(editor));
-		table.show();
+		dialog.setOnCancelListener(new ColorDismissListener(editor));
+		dialog.show();
 	}
 
 	/** Shows controls for opacity of the text. */
@@ -414,7 +414,7 @@ public class AEdit extends ActionBarActivity {
 		editor.session.setEditing(true);
 		editor.hideControls();
 		// Captured before the bar moves so the cancel listener can restore it.
-		final int defaultOpacity = ((TextPaint) CanvasEdit.getLines(
+		final int defaultOpacity = ((TextPaint) CanvasEdit.getPaints(
 				editor.session.canvas).get(editor.selectedIndex)).getAlpha();
 		LinearLayout controlBar = ((LinearLayout) editor
 				.findViewById(R.id.seekControls));
@@ -443,7 +443,7 @@ public class AEdit extends ActionBarActivity {
 		editor.hideControls();
 		// Size is truncated to an int, e.g. 42.7 becomes 42; the bar clamps progress to
 		// 0..maxTextSize.
-		editor.textSize = (int) ((TextPaint) CanvasEdit.getLines(
+		editor.textSize = (int) ((TextPaint) CanvasEdit.getPaints(
 				editor.session.canvas).get(editor.selectedIndex)).getTextSize();
 		// textSizeF starts from the truncated value, not the paint's exact size.
 		editor.textSizeF = editor.textSize;

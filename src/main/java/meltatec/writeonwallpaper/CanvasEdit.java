@@ -41,10 +41,10 @@ public class CanvasEdit extends SurfaceView implements SurfaceHolder.Callback {
 
 	public int selectedIndex = -1;
 
-	ArrayList pages;
-	ArrayList lines;
+	ArrayList positions;
+	ArrayList paints;
 	ArrayList texts;
-	ArrayList shapes;
+	ArrayList fontPaths;
 
 	Bitmap scaledWallpaper;
 	public ArrayList history;
@@ -60,7 +60,7 @@ public class CanvasEdit extends SurfaceView implements SurfaceHolder.Callback {
 	private boolean loaded = false;
 	private Typeface typeface = Typeface.SANS_SERIF;
 	private float fontSize = 70;
-	String fontName;
+	String imageName;
 	private int textColor = Color.WHITE;
 	double zoomStep = 0.1;
 	private SurfaceHolder surfaceHolder;
@@ -87,7 +87,7 @@ public class CanvasEdit extends SurfaceView implements SurfaceHolder.Callback {
 	private Canvas drawCanvas;
 	private TextPaint textPaint;
 	private Rect clipRect;
-	String textValue;
+	String parentId;
 
 	private int offsetLeft = 0;
 	private int offsetTop = 0;
@@ -120,10 +120,10 @@ public class CanvasEdit extends SurfaceView implements SurfaceHolder.Callback {
 		scaleDetector = new ScaleGestureDetector(context,
 				new ScaleListener(this));
 		gestureDetector = new TouchGestureDetector(new GestureCallback(this));
-		pages = new ArrayList();
-		lines = new ArrayList();
+		positions = new ArrayList();
+		paints = new ArrayList();
 		texts = new ArrayList();
-		shapes = new ArrayList();
+		fontPaths = new ArrayList();
 
 	}
 
@@ -132,15 +132,15 @@ public class CanvasEdit extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public static ArrayList getPositions(CanvasEdit view) {
-		return view.pages;
+		return view.positions;
 	}
 
-	public static ArrayList getLines(CanvasEdit view) {
-		return view.lines;
+	public static ArrayList getPaints(CanvasEdit view) {
+		return view.paints;
 	}
 
 	public static ArrayList getFontPaths(CanvasEdit view) {
-		return view.shapes;
+		return view.fontPaths;
 	}
 
 	/**

@@ -123,7 +123,7 @@ public class AEditTest {
 		Store.addText(edit, "second");
 		edit.findViewById(R.id.undoButton).performClick();
 		assertEquals(Arrays.asList("first"), CanvasEdit.getTexts(canvas));
-		assertEquals(1, CanvasEdit.getLines(canvas).size());
+		assertEquals(1, CanvasEdit.getPaints(canvas).size());
 		assertEquals(1, CanvasEdit.getPositions(canvas).size());
 		assertEquals(1, CanvasEdit.getFontPaths(canvas).size());
 		shadowOf(edit).clickMenuItem(R.id.menu_clear);
@@ -181,7 +181,7 @@ public class AEditTest {
 	@Test
 	public void reopeningRestoresEveryText() {
 		Store.addText(edit, "kept");
-		TextPaint paint = (TextPaint) CanvasEdit.getLines(canvas).get(0);
+		TextPaint paint = (TextPaint) CanvasEdit.getPaints(canvas).get(0);
 		paint.setTextSize(41.5f);
 		paint.setColor(Color.RED);
 		paint.setAlpha(120);
@@ -195,7 +195,7 @@ public class AEditTest {
 		assertEquals(Arrays.asList("kept"), CanvasEdit.getTexts(canvas));
 		assertEquals(new Point(33, 44), CanvasEdit.getPositions(canvas).get(0));
 		assertEquals(Arrays.asList("DejaVu_Serif_Italic.ttf"), CanvasEdit.getFontPaths(canvas));
-		TextPaint restored = (TextPaint) CanvasEdit.getLines(canvas).get(0);
+		TextPaint restored = (TextPaint) CanvasEdit.getPaints(canvas).get(0);
 		assertEquals(41.5f, restored.getTextSize(), 0);
 		assertEquals(Color.argb(120, 255, 0, 0), restored.getColor());
 		assertNotEquals(Typeface.SANS_SERIF, restored.getTypeface());

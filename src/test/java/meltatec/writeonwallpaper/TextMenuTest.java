@@ -44,7 +44,7 @@ public class TextMenuTest {
 		edit = Store.edit();
 		canvas = edit.canvas;
 		Store.addText(edit, "Hello");
-		paint = (TextPaint) CanvasEdit.getLines(canvas).get(0);
+		paint = (TextPaint) CanvasEdit.getPaints(canvas).get(0);
 	}
 
 	@After
@@ -55,7 +55,7 @@ public class TextMenuTest {
 	/** A long press on the text, then the menu item at index item. */
 	private void choose(int item) {
 		longPress();
-		shadowOf((AlertDialog) edit.progressDialog.dialog).clickOnItem(item);
+		shadowOf((AlertDialog) edit.textMenu.dialog).clickOnItem(item);
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -70,8 +70,8 @@ public class TextMenuTest {
 	public void longPressOpensTheMenuAndEditTextReplacesOrKeeps() {
 		Store.touch(canvas, MotionEvent.ACTION_DOWN, 5, 5);
 		longPress();
-		assertTrue(edit.progressDialog.dialog.isShowing());
-		shadowOf((AlertDialog) edit.progressDialog.dialog).clickOnItem(0);
+		assertTrue(edit.textMenu.dialog.isShowing());
+		shadowOf((AlertDialog) edit.textMenu.dialog).clickOnItem(0);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		EditText input = (EditText) shadowOf(dialog).getView();
 		assertEquals("Hello", input.getText().toString());
@@ -156,7 +156,7 @@ public class TextMenuTest {
 	@Test
 	public void cancellingTheMenuDeselects() {
 		longPress();
-		edit.progressDialog.dialog.cancel();
+		edit.textMenu.dialog.cancel();
 		ShadowLooper.idleMainLooper();
 		assertEquals(-1, canvas.selectedIndex);
 	}
