@@ -84,7 +84,7 @@ public class AEdit extends ActionBarActivity {
 	private Animation fadeOut;
 	public TextView sizeLabel;
 	public TextView tipView;
-	private ImageButton button;
+	private ImageButton undoButton;
 	/* layout container for the controls */
 	LinearLayout controlBar = null;
 	public SeekBar sizeBar;
@@ -104,7 +104,7 @@ public class AEdit extends ActionBarActivity {
 		controlBar = (LinearLayout) findViewById(R.id.editControls);
 		fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 		fadeOut = AnimationUtils.loadAnimation(this, R.anim.fade_out);
-		button = (ImageButton) findViewById(R.id.undoButton);
+		undoButton = (ImageButton) findViewById(R.id.undoButton);
 		canvas = (CanvasEdit) findViewById(R.id.canvasEdit);
 		canvas.editor = this;
 		canvas.imageName = getIntent().getStringExtra(
@@ -173,7 +173,7 @@ public class AEdit extends ActionBarActivity {
 				.setOnCancelListener(new ProgressCancelListener(this));
 		textMenu.listener = new ProgressListener(this);
 		/* Listener for Undo */
-		button.setOnClickListener(new UndoListener(this));
+		undoButton.setOnClickListener(new UndoListener(this));
 		ImageButton addText = (ImageButton) findViewById(R.id.addTextButton);
 		addText.setOnClickListener(new AddTextListener(this));
 		ImageButton toggle = (ImageButton) findViewById(R.id.toggleButton);

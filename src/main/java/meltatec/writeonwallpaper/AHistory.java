@@ -27,7 +27,7 @@ import unnamed.ThumbnailAdapter;
  * Shows the Recent history of Edits.
  */
 public class AHistory extends ActionBarActivity {
-	private String filePath;
+	private String imageName;
 	/**
 	 * Static and shared by every instance; fileNames is refreshed on each onResume.
 	 */
@@ -72,7 +72,7 @@ public class AHistory extends ActionBarActivity {
 		 */
 		Bundle extras = getIntent().getExtras();
 		// The launching intent must carry extras.
-		filePath = extras.getString(getString(R.string.intent_extra_name));
+		imageName = extras.getString(getString(R.string.intent_extra_name));
 		setContentView(R.layout.history);
 		final ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		final int memClass = activityManager.getMemoryClass();
@@ -129,8 +129,8 @@ public class AHistory extends ActionBarActivity {
 		return bitmapCache.get(name);
 	}
 	
-	public static String getHistoryPath(AHistory history) {
-		return history.filePath;
+	public static String getImageName(AHistory history) {
+		return history.imageName;
 	}
 	
 	public static String[] getFileNames() {
